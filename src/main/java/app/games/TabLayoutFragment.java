@@ -1,0 +1,124 @@
+package app.games;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.activity.e_2;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.i0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.twoplayer.allplayer.SmartTablayout.CustomTabLayout;
+import com.twoplayer.com.twoplayer.allplayer.R;
+
+public class TabLayoutFragment extends Fragment {
+
+    /**
+     * Also passed as the offscreen page limit and the adapter count, so all 12 pages are kept
+     * alive once created.
+     */
+    public int pageCount = 12;
+    public View rootView;
+    public CustomTabLayout tabLayout;
+    public ViewPager viewPager;
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_tab_layout, container, false);
+
+        RelativeLayout tabBackground = rootView.findViewById(R.id.tab_background);
+        tabLayout = (CustomTabLayout) rootView.findViewById(R.id.tab_layout);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.tab_coordinator_layout);
+
+        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(pageCount);
+        // The pager count comes from pageCount, but the titles in d() are fixed per position.
+        // Changing one means changing the other.
+        viewPager.setAdapter(new TabPagerAdapter(l(), pageCount));
+
+        // deferred task for this fragment, queued on the tab layout
+        tabLayout.post(new e_2(this,5));
+        return rootView;
+    }
+
+    /**
+     * Serves pageCount pages and one title per position.
+     */
+    public final class TabPagerAdapter extends i0_2 {
+        public int pageCount;
+        public TabPagerAdapter(FragmentManager fragmentManager, int pageCount) {
+            super(fragmentManager);
+            this.pageCount = pageCount;
+        }
+         @Override
+        public final int c() {
+            return pageCount;
+        }
+         /**
+          * Positions 0 to 11 each have their own title. Anything else falls through to the Animals
+          * title. With pageCount at 12, that branch is reached only if the count is raised, for
+          * example to 13, where position 12 gets Animals.
+          */
+         @Override
+        public final CharSequence d(int position) {
+            String  tabTitle = null;
+           if(position==0){
+               tabTitle=
+               TabLayoutFragment.this.v().getString(R.string.twoplayer);
+
+           }else if(position==1){
+                tabTitle=TabLayoutFragment.this.v().getString(R.string.populr);
+           }else if(position==2){
+                 tabTitle=TabLayoutFragment.this.v().getString(R.string.menu_action);
+
+            }else if(position==3){
+                tabTitle=TabLayoutFragment.this.v().getString(R.string.menu_sports);
+            }
+          else if(position==4){
+                tabTitle=TabLayoutFragment.this.v().getString(R.string.menu_puzzle);
+            }
+            else if(position==5){
+                tabTitle=TabLayoutFragment.this.v().getString(R.string.menu_racing);
+
+            }else if(position==6){
+                tabTitle=TabLayoutFragment.this.v().getString(R.string.menu_adventure);
+
+            }
+            else if(position==7){
+                tabTitle=TabLayoutFragment.this.v().getString(R.string.title_Simulator);
+
+            }
+            else if(position==8){
+                  tabTitle=TabLayoutFragment.this.v().getString(R.string.Multiplayer);
+
+                }
+            else if(position==9){
+                 tabTitle=TabLayoutFragment.this.v().getString(R.string.Arcade);
+
+            }
+            else if(position==10){
+                 tabTitle=TabLayoutFragment.this.v().getString(R.string.Zombie);
+
+            }
+            else if(position==11){
+                 tabTitle=TabLayoutFragment.this.v().getString(R.string.Girls);
+
+            }
+            else{
+                 tabTitle=TabLayoutFragment.this.v().getString(R.string.Animals);
+
+            }
+
+            return tabTitle;
+        }
+
+    }
+}
