@@ -140,7 +140,7 @@ public class ActionGamesFragment extends Fragment
         GameCatalog.addGame("Duck hunter ", "https://trynowgames.com/game/duck-hunter-game", R.drawable.ma42, games);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_action);
-        GameAdapter gameAdapter = new GameAdapter(j(), games, new ClickHandler(this, 1));
+        GameAdapter gameAdapter = new GameAdapter(getActivity(), games, new ClickHandler(this, 1));
 
 
         // The orientation is read once, when the view is created.
@@ -149,7 +149,7 @@ public class ActionGamesFragment extends Fragment
         // The list is only set up in portrait orientation
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // A span count of 1 makes the grid a single-column list.
-            recyclerView.setLayoutManager(new GridLayoutManager(m(), 1));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             // Keeps up to 50 off-screen item views ready without rebinding. With the 74 entries
             // added above, rows beyond those 50 are rebound when they scroll back in.
             recyclerView.setItemViewCacheSize(50);
@@ -169,8 +169,8 @@ public class ActionGamesFragment extends Fragment
      */
     @Override
     public void onGameClick(GameItem gameItem){
-        AudienceNetworkAds.initialize(m());
-        interstitialAd = new InterstitialAd(m(), getString(R.string.intersFBAdpter));
+        AudienceNetworkAds.initialize(getContext());
+        interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
 
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -226,7 +226,7 @@ public class ActionGamesFragment extends Fragment
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // This builder call is made only on API 23 (M) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder.b(ContextCompat.getColor(m(), R.color.atm));
+            builder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
         CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.setPackage("com.android.chrome");
@@ -245,7 +245,7 @@ public class ActionGamesFragment extends Fragment
             viewIntent.putExtras(new Bundle());
             // Share state 0 is the custom tabs default, leaving the share action to the browser.
             viewIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            Context context = m();
+            Context context = getContext();
             // Uri.parse does not validate its input, so a malformed URL only fails once an
             // activity tries to handle it.
             viewIntent.setData(Uri.parse(gameItem.url));
@@ -258,8 +258,8 @@ public class ActionGamesFragment extends Fragment
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -276,10 +276,10 @@ public class ActionGamesFragment extends Fragment
     public void onResume() {
 
         // True only until the first onPause, so loadInterstitialAd is requested just on resumes
-        // before that, and only when j() returns a MainActivity.
+        // before that, and only when getActivity() returns a MainActivity.
         if (canShowAd){
             canShowAd = true;
-            android.app.Activity currentActivity = this.j();
+            android.app.Activity currentActivity = this.getActivity();
             if (currentActivity instanceof MainActivity) {
                 ((MainActivity) currentActivity).loadInterstitialAd();
             }

@@ -24,10 +24,10 @@ import com.facebook.ads.InterstitialAdListener;
 import com.twoplayer.allplayer.activities.MainActivity;
 import com.twoplayer.com.twoplayer.allplayer.R;
 
-import helpers.GameCatalog;
-import customtabs.CustomTabs;
-import content.ColorResources;
-import os.BundleUtils;
+import catalog.GameCatalog;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.BundleCompat;
 import adapters.GameAdapter;
 import models.GameItem;
 
@@ -125,7 +125,7 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
         if (getResources().getConfiguration().orientation == 1) {
             // In any other orientation the RecyclerView gets neither a layout manager nor an
             // adapter, so no games are shown.
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Keeps up to 50 off-screen item views ready without rebinding. The list holds 59
             // games, so nearly all of them stay cached once scrolled.
             recyclerView.setItemViewCacheSize(50);
@@ -150,7 +150,7 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
             shouldShowAd = true;
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).onChildFragmentResumed();
+                ((MainActivity) activity).loadInterstitialAd();
             }
         } else {
             shouldShowAd = false;
@@ -221,16 +221,16 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
                         .withAdListener(interstitialAdListener)
                         .build());
 
-        CustomTabs.TabsBuilder builder1 = new CustomTabs.TabsBuilder();
+        CustomTabsIntent.Builder builder1 = new CustomTabsIntent.Builder();
         // The toolbar color is only set on API 23 and above; older devices get the default
         // toolbar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // set toolbar color
-            builder1.setToolbarColor(ColorResources.getColor(getContext(), R.color.atm));
+            builder1.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
 
         // build custom tabs
-        CustomTabs.TabsIntent customTabsIntent = builder1.build();
+        CustomTabsIntent customTabsIntent = builder1.build();
         customTabsIntent.intent.setPackage("com.android.chrome");
         // The game's stored URL string is parsed as-is; Uri.parse does not check it.
         launchUrl(getContext(), Uri.parse(url.url));
@@ -251,7 +251,7 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
                 Bundle extras2 = new Bundle();
                 // Browsers that support Custom Tabs read an intent carrying this session key as a
                 // tab request; a null value means no bound session.
-                BundleUtils.put(extras2, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(extras2, "android.support.customtabs.extra.SESSION", null);
                 intent1.putExtras(extras2);
             }
             intent1.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -261,7 +261,7 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
             intent1.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
             intent1.setData(parse);
 
-               ColorResources.Launcher.start(context, intent1, null);
+               ContextCompat.startActivity(context, intent1, null);
         } catch (ActivityNotFoundException e) {
         }
     }

@@ -31,7 +31,7 @@ import com.twoplayer.allplayer.activities.MainActivity;
 import com.twoplayer.com.twoplayer.allplayer.R;
 
 import adapters.GameAdapter;
-import helpers.GameCatalog;
+import catalog.GameCatalog;
 import models.GameItem;
 
 import java.util.ArrayList;
@@ -84,10 +84,10 @@ public class AnimalGamesFragment extends Fragment implements GameAdapter.AdCallb
 
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview_ani);
-        final GameAdapter adapter = new GameAdapter(getActivity(), games, new GameAdapter.ItemClickListener() {
+        final GameAdapter adapter = new GameAdapter(getActivity(), games, new GameAdapter.AdCallback() {
             @Override
-            public void onItemClick(GameItem game) {
-                openGame(game);
+            public void onGameClick(GameItem game) {
+                AnimalGamesFragment.this.onGameClick(game);
 
             }
         });
@@ -95,7 +95,7 @@ public class AnimalGamesFragment extends Fragment implements GameAdapter.AdCallb
         // The layout manager and adapter are set only in portrait, so in landscape the list has no
         // adapter and shows no items.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext());
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
             recyclerView.setLayoutManager(gridLayoutManager);
             // Twenty-one items fit within the 50-view cache, so once bound every row stays cached.
             recyclerView.setItemViewCacheSize(50);
@@ -107,7 +107,7 @@ public class AnimalGamesFragment extends Fragment implements GameAdapter.AdCallb
 
 
     @Override
-    public void openGame(GameItem game) {
+    public void onGameClick(GameItem game) {
         // Runs on every click, and each click replaces the stored interstitial with a new one.
         AudienceNetworkAds.initialize(getContext());
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));

@@ -18,8 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.o_2;
-import b2.p_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -35,11 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a0.a_2;
+import androidx.core.content.ContextCompat;
 import adapters.GameViewHolder;
-import m.b_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 import models.AdEvent;
-import z.g_2;
+import androidx.core.app.BundleCompat;
 
 /**
  * Grid of items from a JSON array. A copy cached in shared preferences is used instead of the
@@ -57,7 +60,7 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
     ) {
         View     rootView     = inflater.inflate(R.layout.activity_api, container, false);
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview_api);
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // The adapter is built over this list before any data arrives. Both fill paths add to it
         // and then notify the adapter.
         ArrayList<AdEvent> dataList = new ArrayList<>();
@@ -94,7 +97,7 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
             }
         } else {
             // Make the API call as usual
-            o_2 queue = c2.j_2.a(getContext());
+            RequestQueue queue = Volley.newRequestQueue(getContext());
 
             // Both listeners are static classes, so they hold only the views, list and preferences
             // given here, not the fragment.
@@ -105,19 +108,13 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
 
             // The progress bar is made visible next, and both listeners hide it again, on success
             // or on error.
-            b2.n jsonArrayRequest = new c2.g_2(listener, errorListener);
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(getString(R.string.popular_api_url), listener, errorListener);
 
             // Show progress bar before making the API call
             progressBar.setVisibility(View.VISIBLE);
 
             // Add the request to the request queue
-            jsonArrayRequest.j = queue;
-            synchronized (queue.b) {
-                queue.b.add(jsonArrayRequest);
-            }
-            jsonArrayRequest.i = queue.a.incrementAndGet();
-            jsonArrayRequest.a("add-to-queue");
-            (!jsonArrayRequest.k ? queue.d : queue.c).add(jsonArrayRequest);
+            queue.add(jsonArrayRequest);
         }
 
         return rootView;
@@ -191,18 +188,18 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
                         .build());
 
 
-        final b_2.a_2 builder = new b_2.a_2();
+        final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder.b(a_2.a(
+            builder.setToolbarColor(ContextCompat.getColor(
                     getContext(), R.color.atm));
         }
-        builder.a().a.setPackage("com.android.chrome");
+        builder.build().intent.setPackage("com.android.chrome");
         try {
             // Build the custom tab intent and open the item's URL
             Intent intent = new Intent("android.intent.action.VIEW");
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle bundle = new Bundle();
-                g_2.b(bundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -210,7 +207,7 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
             Context context = getContext();
             intent.setData(Uri.parse(item.url));
-            a_2.a_3.b(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         } catch (ActivityNotFoundException e) {
         }
 
@@ -236,7 +233,7 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
      * Appends each parsed item to the list it was given. Nothing is cleared first, so a repeated
      * response would add duplicates.
      */
-    public static final class CachedResponseListener implements p_2.b_2<JSONArray> {
+    public static final class CachedResponseListener implements Response.Listener<JSONArray> {
         public final   ProgressBar progressBar;
         public final   List     list;
         public final   GameViewHolder adapter;
@@ -274,7 +271,7 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
 
                 adapter.notifyDataSetChanged();
                 // Cache the response in shared preferences
-                preferences.edit().putString("cachedResponse", response.toString()).apply();
+                preferences.edit().putString("cachedResponsepu", response.toString()).apply();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -285,7 +282,7 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
     /**
      * On failure only the bar is hidden. The list keeps whatever it held and nothing is stored.
      */
-    public static final class CachedErrorListener implements p_2.a_2 {
+    public static final class CachedErrorListener implements Response.ErrorListener {
         public final   ProgressBar progressBar;
 
         public CachedErrorListener(ProgressBar progressBar)

@@ -12,8 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +26,10 @@ import com.twoplayer.allplayer.activities.MainActivity;
 import com.twoplayer.com.twoplayer.allplayer.R;
 
 import adapters.GameAdapter;
-import browser.CustomTabs;
-import content.ColorResources;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import models.GameItem;
-import os.BundleUtils;
+import androidx.core.app.BundleCompat;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Shows the arcade games as a grid. Each tap starts loading an interstitial ad and opens the game
  * page in a browser view.
  */
-public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
+public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
     public static final String TAG = ArcadeFragment.class.getSimpleName();
     /**
      * Starts true, so the first M requests an ad. L sets it to false and nothing sets it back, so
@@ -53,7 +53,7 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
     public InterstitialAd interstitialAd;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView;
         rootView = inflater.inflate(R.layout.activity_arcade_games, container, false);
         // A fresh list each time F runs, so entries never pile up when the view is rebuilt. Grid
@@ -125,12 +125,12 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
 
         recyclerView = rootView.findViewById(R.id.recyclerview_arcade);
 
-        final GameAdapter adapter = new GameAdapter(j(), gameList, new FragmentDispatchListener(this, 1));
+        final GameAdapter adapter = new GameAdapter(getActivity(), gameList, new FragmentDispatchListener(this, 1));
 
         // The layout manager and adapter are set only in portrait. In any other orientation the
         // RecyclerView has no adapter and shows no items.
-        if (v().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            recyclerView.setLayoutManager(new GridLayoutManager(m()));
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Keeps up to 50 off-screen item views before they are recycled. That covers most of
             // the roughly sixty entries above.
             recyclerView.setItemViewCacheSize(50);
@@ -142,8 +142,8 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
     }
 
     @Override
-    public final void L() {
-        F = true;
+    public final void onPause() {
+        super.onPause();
         Log.i(TAG, "onPause");
         // Blocks every later ad request from M for this instance.
         showAdOnResume = false;
@@ -151,12 +151,12 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
 
 
     @Override
-    public final void M() {
+    public final void onResume() {
         // Only an instance that has not passed through L asks for an ad. Both branches leave the
         // flag as it already was.
         if (showAdOnResume) {
             showAdOnResume = true;
-            p_2 listener = j();
+            FragmentActivity listener = getActivity();
             // The ad is requested only when the host is MainActivity. Any other host gets no ad
             // here.
             if (listener instanceof MainActivity) {
@@ -165,24 +165,24 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
         } else {
             showAdOnResume = false;
         }
-        F = true;
+        super.onResume();
 
         Log.i(TAG, "onResume");
     }
 
     @Override
-    public final void G() {
-        F = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void launchGame(final GameItem game) {
+    public final void onGameClick(final GameItem game) {
         // Runs on every tap, before the ad object is built, so the ad SDK is always initialized
         // before loadAd.
-        AudienceNetworkAds.initialize(m());
+        AudienceNetworkAds.initialize(getContext());
 
         // Instantiate an InterstitialAd object.
-        interstitialAd = new InterstitialAd(m(), y(R.string.intersFBAdpter));
+        interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         // Set listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -235,12 +235,12 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
                         .withAdListener(interstitialAdListener)
                         .build());
 
-        CustomTabs.Builder builder = new CustomTabs.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         if (Build.VERSION.SDK_INT >= 23) {
-            builder.setToolbarColor(ColorResources.getColor(
-                    m(), R.color.atm));
+            builder.setToolbarColor(ContextCompat.getColor(
+                    getContext(), R.color.atm));
         }
-        CustomTabs customTabsIntent = builder.build();
+        CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.setPackage("com.android.chrome");
         // Opens the game page in a browser view intent
         try {
@@ -250,7 +250,7 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
             // no session.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle bundle = new Bundle();
-                BundleUtils.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
             }
             // Allows the URL to open as an instant app when one is available.
@@ -258,14 +258,13 @@ public class ArcadeFragment extends m_2 implements GameAdapter.AdCallback {
             intent.putExtras(new Bundle());
             // Share state 0 leaves the share option at the browser's default.
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            Context context = m();
+            Context context = getContext();
             // The URL is parsed exactly as stored in the GameItem.
             intent.setData(Uri.parse(game.url));
-            Object lock = ColorResources.lock;
             // This intent has no package set, so any app that handles VIEW for the URL may open
             // it. If no app handles it, the exception is swallowed: the tap opens nothing, but the
             // ad load has already started.
-            ColorResources.ActivityLauncher.startActivity(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         } catch (ActivityNotFoundException ignore) {
 
         }

@@ -25,20 +25,20 @@ public final class FragmentDispatchListener implements GameAdapter.AdCallback, G
         switch (dispatchType) {
             case 0:
                 AdventureGamesFragment game = (AdventureGamesFragment) fragment;
-                game.openGame(gameItem);
+                game.onGameClick(gameItem);
                 return;
             case 1:
                 ArcadeFragment arcadeFragment = (ArcadeFragment) fragment;
-                arcadeFragment.launchGame(gameItem);
+                arcadeFragment.onGameClick(gameItem);
                 return;
             case 3:
                 RacingGamesFragment carRacing = (RacingGamesFragment) fragment;
-                carRacing.openGame(gameItem);
+                carRacing.onGameClick(gameItem);
                 return;
             // Key 2, and any value other than 0, 1 and 3, ends up here.
             default:
                 TwoPlayerFragment twoPlayerFragment = (TwoPlayerFragment) fragment;
-                twoPlayerFragment.onItemClick(gameItem);
+                twoPlayerFragment.onGameClick(gameItem);
                 return;
         }
     }

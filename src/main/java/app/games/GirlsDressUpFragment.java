@@ -28,12 +28,12 @@ import com.twoplayer.com.twoplayer.allplayer.R;
 
 import java.util.ArrayList;
 
-import a0.a_2;
+import androidx.core.content.ContextCompat;
 import adapters.GameAdapter;
-import data.GameCatalog;
-import m.b_2;
+import catalog.GameCatalog;
+import androidx.browser.customtabs.CustomTabsIntent;
 import models.GameItem;
-import z.g_2;
+import androidx.core.app.BundleCompat;
 
 /**
  * Grid of dress-up and similar web games. A tap loads an interstitial ad and opens the game's URL
@@ -119,13 +119,13 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview_girls);
 
         // Create a new instance of the GameAdapter for the RecyclerView
-        GameAdapter adapter = new GameAdapter(getActivity(), gameList, this::openInChromeTab);
+        GameAdapter adapter = new GameAdapter(getActivity(), gameList, this::onGameClick);
 
         // The grid is only set up in portrait orientation
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The layout manager and adapter are attached only in portrait. In landscape the
             // RecyclerView gets neither, so no games show.
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // All 50 entries fit in this cache, so rows scrolled off screen can come back without
             // being rebound.
             recyclerView.setItemViewCacheSize(50);
@@ -144,7 +144,7 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
      * appear over the browser tab or not at all.
      */
     @Override
-    public void openInChromeTab(GameItem item) {
+    public void onGameClick(GameItem item) {
         AudienceNetworkAds.initialize(getContext());
         // A new ad object replaces the field on every tap. The listener reads the field when its
         // callbacks run, so a later tap changes which ad a pending callback checks.
@@ -202,12 +202,12 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
                         .build());
 
 
-        final b_2.a_2 builder = new b_2.a_2();
+        final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder.b(a_2.a(
+            builder.setToolbarColor(ContextCompat.getColor(
                     getContext(), R.color.atm));
         }
-        builder.a().a.setPackage("com.android.chrome");
+        builder.build().intent.setPackage("com.android.chrome");
         // If no activity can open the URL, the ActivityNotFoundException is swallowed and the tap
         // only shows the ad, if one loads.
         try {
@@ -216,7 +216,7 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
             // A freshly built intent has no extras, so this branch always runs.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle bundle = new Bundle();
-                g_2.b(bundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -227,7 +227,7 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
             // The URL is parsed as is. A malformed string still yields a Uri and fails only when
             // no activity can handle it.
             intent.setData(Uri.parse(item.url));
-            a_2.a_3.b(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         } catch (ActivityNotFoundException e) {
         }
     }

@@ -26,15 +26,13 @@ import com.twoplayer.com.twoplayer.allplayer.R;
 
 import java.util.ArrayList;
 
-import compat.ColorResources;
-import compat.ColorResources.ChromeLauncher;
+import androidx.core.content.ContextCompat;
 import catalog.GameCatalog;
-import browser.CustomTabs;
-import browser.CustomTabs.TabsBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 import listeners.ClickHandler;
 import adapters.GameAdapter;
 import models.GameItem;
-import utils.BundleUtils;
+import androidx.core.app.BundleCompat;
 
 public class MultiplayerGamesFragment extends Fragment implements GameAdapter.AdCallback{
 
@@ -80,12 +78,12 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
         GameCatalog.add("Connect the Bubbles ", "https://trynowgames.com/game/connect-the-bubbles", R.drawable.bs18, gameList);
         GameCatalog.add("Bubble Jumper", "https://trynowgames.com/game/bubble-jumper", R.drawable.bs20, gameList);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_multi);
-        GameAdapter mAdapter = new GameAdapter(j(), gameList, new ClickHandler(this, 3));
-       int currentOrientation = v().getConfiguration().orientation;
+        GameAdapter mAdapter = new GameAdapter(getActivity(), gameList, new ClickHandler(this, 3));
+       int currentOrientation = getResources().getConfiguration().orientation;
        // The layout manager and adapter are attached only in portrait. In any other orientation
        // the list is built but never bound to the view.
        if (currentOrientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
-           recyclerView.setLayoutManager(new GridLayoutManager(m()));
+           recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
            recyclerView.setItemViewCacheSize(50);
            recyclerView.isDrawingCacheEnabled();
            recyclerView.setAdapter(mAdapter);
@@ -94,8 +92,8 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
 
     }
     @Override
-    public final void L() {
-        super.L();
+    public final void onPause() {
+        super.onPause();
         Log.i(TAG, "onPause");
         showAdd = false;
     }
@@ -105,10 +103,10 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
      * MainActivity. Any other activity gets no request.
      */
     @Override
-    public final void M() {
+    public final void onResume() {
         if(showAdd) {
             showAdd = true;
-            FragmentActivity activity = j();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 //calling loadInterstitialAd
 
@@ -119,7 +117,7 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
 
             showAdd=false;
         }
-        super.M();
+        super.onResume();
         Log.i(TAG, "onResume");
     }
 
@@ -130,10 +128,10 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
      * and starts loading it. It then opens the game URL without waiting for the ad.
      */
     @Override
-    public final void openInBrowser(GameItem gameItem) {
+    public final void onGameClick(GameItem gameItem) {
 
-        AudienceNetworkAds.initialize(m());
-        interstitialAd = new InterstitialAd(m(), y(R.string.intersFBAdpter));
+        AudienceNetworkAds.initialize(getContext());
+        interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public final void onInterstitialDisplayed(Ad ad) {
@@ -182,12 +180,12 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build());
-        TabsBuilder tabsBuilder = new TabsBuilder();
+        CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
         // The toolbar colour is set only on API 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
-            tabsBuilder.setToolbarColor(ColorResources.getColor(m(), R.color.atm));
+            tabsBuilder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
-        CustomTabs customTabsIntent = tabsBuilder.build();
+        CustomTabsIntent customTabsIntent = tabsBuilder.build();
 
         customTabsIntent.intent.setPackage("com.android.chrome");
         try {
@@ -196,14 +194,14 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
             // session key with a null value.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle bundle = new Bundle();
-                BundleUtils.putString(bundle, "android.support.customtabs.extra.SESSION",null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION",null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             intent.putExtras(new Bundle());
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
             // The game URL is attached as the intent data just before launch.
-            ChromeLauncher.startActivity(m(), intent.setData(Uri.parse(gameItem.url)),null);
+            ContextCompat.startActivity(getContext(), intent.setData(Uri.parse(gameItem.url)),null);
 
         } catch (ActivityNotFoundException e) {
         }

@@ -13,8 +13,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.p_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +30,7 @@ import com.twoplayer.allplayer.activities.MainActivity;
 import com.twoplayer.com.twoplayer.allplayer.R;
 
 import adapters.GameAdapter;
-import helpers.GameCatalog;
+import catalog.GameCatalog;
 import listeners.ClickHandler;
 import models.GameItem;
 
@@ -37,7 +40,7 @@ import java.util.ArrayList;
  * Grid of puzzle games. Implementing GameAdapter.AdCallback lets a tapped item come back through
  * openGame, which requests an interstitial and opens the game link as a browser tab.
  */
-public class PuzzleGamesFragment extends m_2 implements GameAdapter.AdCallback {
+public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallback {
 
     public View rootView;
     public InterstitialAd interstitialAd;
@@ -50,7 +53,7 @@ public class PuzzleGamesFragment extends m_2 implements GameAdapter.AdCallback {
     public boolean active = true;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_puzzole_games, container, false);
         //puzzle games
@@ -120,12 +123,12 @@ public class PuzzleGamesFragment extends m_2 implements GameAdapter.AdCallback {
         // portrait branch below throws.
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview_puzzle);
 
-        GameAdapter gameAdapter = new GameAdapter(j(), gameItemArrayList, new ClickHandler(this, 5));
+        GameAdapter gameAdapter = new GameAdapter(getActivity(), gameItemArrayList, new ClickHandler(this, 5));
 
         // The layout manager, cache size and adapter are set only in portrait. In any other
         // orientation the RecyclerView gets no adapter, so no games are listed.
-        if (v().getConfiguration().orientation == ORIENTATION_PORTRAIT) {
-            recyclerView.setLayoutManager(new GridLayoutManager(m()));
+        if (getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Keeps up to 50 scrolled-off item views ready without rebinding. With 57 entries
             // here, most of the list stays cached once it has been scrolled through.
             recyclerView.setItemViewCacheSize(50);
@@ -137,20 +140,20 @@ public class PuzzleGamesFragment extends m_2 implements GameAdapter.AdCallback {
     }
 
     @Override
-    public final void L() {
-        F = true;
+    public final void onPause() {
+        super.onPause();
         Log.i(TAG, "onPause");
         // Clearing the flag makes later M calls skip the interstitial load.
         active = false;
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
         if (active) {
             active = true;
-            // Only a MainActivity gets the load request. Any other object from j() leaves M
+            // Only a MainActivity gets the load request. Any other object from getActivity() leaves M
             // without asking for an ad.
-            p_2 activity = j();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).loadInterstitialAd();
             }
@@ -158,16 +161,16 @@ public class PuzzleGamesFragment extends m_2 implements GameAdapter.AdCallback {
             active = false;
         }
 
-        F = true;
+        super.onResume();
         Log.i(TAG, "onResume");
     }
 
     @Override
-    public final void openGame(GameItem gameItem) {
+    public final void onGameClick(GameItem gameItem) {
         // Runs on every tap. The SDK is initialised and a new InterstitialAd replaces the field
         // before each load.
-        AudienceNetworkAds.initialize(m());
-        interstitialAd = new InterstitialAd(m(), y(R.string.intersFBAdpter));
+        AudienceNetworkAds.initialize(getContext());
+        interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -218,11 +221,11 @@ public class PuzzleGamesFragment extends m_2 implements GameAdapter.AdCallback {
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
 
-        m.b_2.a_2 builder = new m.b_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         if (Build.VERSION.SDK_INT >= 23) {
-            builder.b(a0.a_2.a(m(), R.color.atm));
+            builder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
-        builder.a().a.setPackage("com.android.chrome");
+        builder.build().intent.setPackage("com.android.chrome");
         // If no installed app handles the VIEW intent, the ActivityNotFoundException is swallowed.
         // The tap then opens nothing, while the ad load already started keeps going.
         try {
@@ -232,25 +235,24 @@ public class PuzzleGamesFragment extends m_2 implements GameAdapter.AdCallback {
             // support Custom Tabs look for the SESSION key to open the link as a tab.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle bundle = new Bundle();
-                z.g_2.b(bundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             intent.putExtras(new Bundle());
             // 0 is the default share state of the Custom Tabs library.
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            Context context = m();
+            Context context = getContext();
             // Uri.parse does not validate the link. A malformed link only shows up when the
             // browser tries to load it.
-            intent.setData(Uri.parse(gameItem.link));
-            Object ignored = a0.a_2.a;
-            a0.a_2.a_3.b(context, intent, null);
+            intent.setData(Uri.parse(gameItem.url));
+            ContextCompat.startActivity(context, intent, null);
         } catch (ActivityNotFoundException unused) {
         }
     }
 
     @Override
-    public final void G() {
-        F = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -13,8 +13,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.p_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +30,7 @@ import com.twoplayer.allplayer.activities.MainActivity;
 import com.twoplayer.com.twoplayer.allplayer.R;
 
 import adapters.GameAdapter;
-import helpers.GameCatalog;
+import catalog.GameCatalog;
 import models.GameItem;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import java.util.ArrayList;
  * Same grid and open flow as the puzzle list, for racing games. Taps arrive through openGame via
  * GameAdapter.AdCallback.
  */
-public class RacingGamesFragment extends m_2 implements GameAdapter.AdCallback {
+public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallback {
     public View rootView;
     public InterstitialAd interstitialAd;
     public ArrayList<GameItem> gameItemArrayList;
@@ -48,7 +51,7 @@ public class RacingGamesFragment extends m_2 implements GameAdapter.AdCallback {
     public boolean active = true;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_racing_games, container, false);
         // racing games.
@@ -79,12 +82,12 @@ public class RacingGamesFragment extends m_2 implements GameAdapter.AdCallback {
         // racing games
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview_nrasig);
 
-        GameAdapter gameAdapter = new GameAdapter(j(), gameItemArrayList, new FragmentDispatchListener(this, 3));
+        GameAdapter gameAdapter = new GameAdapter(getActivity(), gameItemArrayList, new FragmentDispatchListener(this, 3));
 
         // The layout manager and adapter are attached only in portrait; other orientations show an
         // empty list.
-        if (v().getConfiguration().orientation == ORIENTATION_PORTRAIT) {
-            recyclerView.setLayoutManager(new GridLayoutManager(m()));
+        if (getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // With 21 entries, every item fits within the 50 cached off-screen views once scrolled
             // through.
             recyclerView.setItemViewCacheSize(50);
@@ -95,19 +98,19 @@ public class RacingGamesFragment extends m_2 implements GameAdapter.AdCallback {
     }
 
     @Override
-    public final void L() {
-        F = true;
+    public final void onPause() {
+        super.onPause();
         Log.i(TAG, "onPause");
         // Clearing the flag makes later M calls skip the interstitial load.
         active = false;
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
         if (active) {
             active = true;
             // Only a MainActivity receives the load request.
-            p_2 activity = j();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).loadInterstitialAd();
             }
@@ -115,15 +118,15 @@ public class RacingGamesFragment extends m_2 implements GameAdapter.AdCallback {
             active = false;
         }
 
-        F = true;
+        super.onResume();
         Log.i(TAG, "onResume");
     }
 
     @Override
-    public final void openGame(GameItem gameItem) {
+    public final void onGameClick(GameItem gameItem) {
         // Every tap initialises the SDK and replaces interstitialAd with a new instance.
-        AudienceNetworkAds.initialize(m());
-        interstitialAd = new InterstitialAd(m(), y(R.string.intersFBAdpter));
+        AudienceNetworkAds.initialize(getContext());
+        interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -174,11 +177,11 @@ public class RacingGamesFragment extends m_2 implements GameAdapter.AdCallback {
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
 
-        m.b_2.a_2 builder = new m.b_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         if (Build.VERSION.SDK_INT >= 23) {
-            builder.b(a0.a_2.a(m(), R.color.atm));
+            builder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
-        builder.a().a.setPackage("com.android.chrome");
+        builder.build().intent.setPackage("com.android.chrome");
         // If no app can handle the VIEW intent, the exception is swallowed. The tap then opens
         // nothing while the ad load continues.
         try {
@@ -188,23 +191,22 @@ public class RacingGamesFragment extends m_2 implements GameAdapter.AdCallback {
             // SESSION key to open the link as a tab.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle bundle = new Bundle();
-                z.g_2.b(bundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             intent.putExtras(new Bundle());
             // 0 is the default share state of the Custom Tabs library.
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            Context context = m();
-            intent.setData(Uri.parse(gameItem.link));
-            Object ignored = a0.a_2.a;
-            a0.a_2.a_3.b(context, intent, null);
+            Context context = getContext();
+            intent.setData(Uri.parse(gameItem.url));
+            ContextCompat.startActivity(context, intent, null);
         } catch (ActivityNotFoundException unused) {
         }
     }
 
     @Override
-    public final void G() {
-        F = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -26,12 +26,12 @@ import com.twoplayer.com.twoplayer.allplayer.R;
 
 import java.util.ArrayList;
 
-import a0.ColorResources;
-import h2.GameCatalog;
-import m.CustomTabs;
-import r4.GameAdapter;
-import t4.GameItem;
-import z.BundleUtils;
+import androidx.core.content.ContextCompat;
+import catalog.GameCatalog;
+import androidx.browser.customtabs.CustomTabsIntent;
+import adapters.GameAdapter;
+import models.GameItem;
+import androidx.core.app.BundleCompat;
 
 /**
  * Shows a grid of browser games. A tap starts loading a full-screen ad and opens the game's page
@@ -104,12 +104,12 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
         GameCatalog.addGame( "Drunken Duel 2 Players", "https://trynowgames.com/game/drunken-duel-2-players", R.drawable.two43, this.games);
         GameCatalog.addGame( " Steve and Alex", "https://trynowgames.com/game/steve-and-alex", R.drawable.two44, this.games);
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview_two);
-        GameAdapter gameAdapter = new GameAdapter(j(), this.games, new FragmentDispatchListener(this,4));
+        GameAdapter gameAdapter = new GameAdapter(getActivity(), this.games, new FragmentDispatchListener(this,4));
         // Value 1 is Configuration.ORIENTATION_PORTRAIT. The layout manager and adapter are
         // attached only in portrait; in any other orientation the view is returned with no adapter
         // and shows no items.
-        if (v().getConfiguration().orientation == 1) {
-            recyclerView.setLayoutManager(new GridLayoutManager(m()));
+        if (getResources().getConfiguration().orientation == 1) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Room for 50 off-screen item views covers all 44 entries, so scrolling back reuses
             // cached views without binding them again.
             recyclerView.setItemViewCacheSize(50);
@@ -123,8 +123,8 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
      * Clears the flag that M() reads.
      */
     @Override
-    public final void L() {
-        this.F = true;
+    public final void onPause() {
+        super.onPause();
         Log.i(TAG, "onPause");
         this.active = false;
     }
@@ -134,17 +134,17 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
      * branches leave the flag as it was.
      */
     @Override
-    public final void M() {
+    public final void onResume() {
         if (this.active) {
             this.active = true;
-            FragmentActivity activity = j();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).u();
+                ((MainActivity) activity).loadInterstitialAd();
             }
         } else {
             this.active = false;
         }
-        this.F = true;
+        super.onResume();
         Log.i(TAG, "onResume");
     }
 
@@ -153,9 +153,9 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
      * launches the game.
      */
     @Override // r4.GameAdapter.AdCallback
-    public final void onItemClick(GameItem item) {
-        AudienceNetworkAds.initialize(m());
-        this.interstitialAd = new InterstitialAd(m(), y(R.string.intersFBAdpter));
+    public final void onGameClick(GameItem item) {
+        AudienceNetworkAds.initialize(getContext());
+        this.interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         // Loading is asynchronous and the ad is shown from onAdLoaded, so it may appear over the
         // browser after the game has opened. Load failures are only logged and do not stop the
         // launch.
@@ -195,9 +195,9 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
                 Log.e(TwoPlayerFragment.TAG, "Interstitial ad dismissed.");
             }
         }).build());
-        CustomTabs.TabsBuilder builder = new CustomTabs.TabsBuilder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         if (Build.VERSION.SDK_INT >= 23) {
-            builder.setColor(ColorResources.getColor(m(), R.color.atm));
+            builder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
         builder.build().intent.setPackage("com.android.chrome");
         // Only ActivityNotFoundException is caught. With no app able to view the URL, the tap ends
@@ -210,7 +210,7 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
             // present, even with a null value.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle extras = new Bundle();
-                BundleUtils.put(extras, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(extras, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(extras);
             }
             // Lets the browser hand the URL to an instant app when one exists for it.
@@ -218,17 +218,16 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
             intent.putExtras(new Bundle());
             // 0 is SHARE_STATE_DEFAULT, leaving the share action to the browser's own setting.
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            Context context = m();
+            Context context = getContext();
             // Uri.parse does not validate, so a malformed URL still reaches the browser as given.
             intent.setData(Uri.parse(item.url));
-            Object lock = ColorResources.lock;
-            ColorResources.ActivityStarter.startActivity(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         } catch (ActivityNotFoundException unused) {
         }
     }
 
     @Override
-    public final void G() {
-        this.F = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -27,13 +27,13 @@ import com.twoplayer.com.twoplayer.allplayer.R;
 
 import java.util.ArrayList;
 
-import a0.ColorResources;
-import h2.GameCatalog;
-import m.CustomTabs;
-import n0.ClickHandler;
-import r4.GameAdapter;
-import t4.GameItem;
-import z.BundleUtils;
+import androidx.core.content.ContextCompat;
+import catalog.GameCatalog;
+import androidx.browser.customtabs.CustomTabsIntent;
+import listeners.ClickHandler;
+import adapters.GameAdapter;
+import models.GameItem;
+import androidx.core.app.BundleCompat;
 
 /**
  * Same flow as the two-player list: a grid of zombie games, where a tap loads a full-screen ad and
@@ -75,11 +75,11 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
         GameCatalog.addGame("Viking vs Skeletons", "https://trynowgames.com/game/vikings-vs-skeletons", R.drawable.zom16, this.games);
         GameCatalog.addGame(" Zombie Shooter", "https://trynowgames.com/game/zombie-shooter", R.drawable.zom17, this.games);
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview_Zombie);
-        GameAdapter gameAdapter = new GameAdapter(j(), this.games, new ClickHandler(this,7));
+        GameAdapter gameAdapter = new GameAdapter(getActivity(), this.games, new ClickHandler(this,7));
         // Only portrait gets a layout manager and adapter; in other orientations the list stays
         // empty.
-        if (v().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            recyclerView.setLayoutManager(new GridLayoutManager(m()));
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // 50 cached views exceed the 17 entries, so every item can stay bound once it has been
             // scrolled past.
             recyclerView.setItemViewCacheSize(50);
@@ -90,24 +90,24 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
     }
 
     @Override
-    public final void L() {
-        this.F = true;
+    public final void onPause() {
+        super.onPause();
         Log.i(TAG, "onPause");
         this.active = false;
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
         if (this.active) {
             this.active = true;
-            FragmentActivity activity = j();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).u();
+                ((MainActivity) activity).loadInterstitialAd();
             }
         } else {
             this.active = false;
         }
-        this.F = true;
+        super.onResume();
         Log.i(TAG, "onResume");
     }
 
@@ -116,9 +116,9 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
      * check and show read that field, so they follow the latest tap's ad.
      */
     @Override // r4.GameAdapter.AdCallback
-    public final void onItemClick(GameItem gameItem) {
-        AudienceNetworkAds.initialize(m());
-        this.interstitialAd = new InterstitialAd(m(), y(R.string.intersFBAdpter));
+    public final void onGameClick(GameItem gameItem) {
+        AudienceNetworkAds.initialize(getContext());
+        this.interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         // Failures are only logged. When the ad loads it is shown over whatever is on screen,
         // which may already be the browser.
         this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
@@ -155,9 +155,9 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
                 Log.e(ZombieFragment.TAG, "Interstitial ad dismissed.");
             }
         }).build());
-        CustomTabs.TabsBuilder builder = new CustomTabs.TabsBuilder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder.setColor(ColorResources.getColor(m(), R.color.atm));
+            builder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
         builder.build().intent.setPackage("com.android.chrome");
         // Only ActivityNotFoundException is caught. With no app for the URL the tap just ends, and
@@ -169,23 +169,22 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
             // Custom Tab.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle extras = new Bundle();
-                BundleUtils.put(extras, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(extras, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(extras);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             intent.putExtras(new Bundle());
             // 0 is SHARE_STATE_DEFAULT, so the browser decides whether to offer sharing.
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            Context context = m();
+            Context context = getContext();
             intent.setData(Uri.parse(gameItem.url));
-            Object lock = ColorResources.lock;
-            ColorResources.ActivityStarter.startActivity(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         } catch (ActivityNotFoundException unused) {
         }
     }
 
     @Override
-    public final void G() {
-        this.F = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -12,8 +12,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.p_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +28,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.twoplayer.allplayer.activities.MainActivity;
 import com.twoplayer.com.twoplayer.allplayer.R;
 
-import data.GameCatalog;
+import catalog.GameCatalog;
 import adapters.GameAdapter;
 import models.GameItem;
 
@@ -35,7 +38,7 @@ import java.util.ArrayList;
  * Sports tab: shows a grid of web games; tapping one starts an interstitial load and opens the
  * game's address in a browser tab.
  */
-public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
+public class SportsGamesFragment extends Fragment implements GameAdapter.AdCallback {
     public View rootView;
     /**
      * Filled in list order on every inflate, so the grid shows entries in exactly the order they
@@ -52,7 +55,7 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
      */
     public boolean isActive = true;
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_sports_games, container, false);
         // A fresh list on each inflate, so recreating the view never appends the entries twice.
         gameList =  new ArrayList<>();
@@ -119,12 +122,12 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
         RecyclerView recyclerview = rootView.findViewById(R.id.recyclerview_sport);
         // The fragment passes itself as the adapter's click callback, which routes taps to
         // onItemClick.
-        GameAdapter adapter = new GameAdapter(j(), gameList, this);
+        GameAdapter adapter = new GameAdapter(getActivity(), gameList, this);
 
         // The layout manager, cache size and adapter are set only in portrait; in any other
         // orientation the recycler gets no adapter and shows no items.
-        if(v().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-            recyclerview.setLayoutManager(new GridLayoutManager(m()));
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+            recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Keeps up to 50 off-screen item views so scrolling back does not rebind them.
             recyclerview.setItemViewCacheSize(50);
             recyclerview.isDrawingCacheEnabled();
@@ -134,8 +137,8 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
     }
 
     @Override
-    public final void L() {
-        F = true;
+    public final void onPause() {
+        super.onPause();
 
         Log.i(TAG, "onPause");
         // Cleared on pause so the next resume skips the interstitial preload.
@@ -143,13 +146,13 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
 
         // Only when the host is a MainActivity does resume ask it to preload an interstitial.
         if (isActive) {
             isActive = true;
 
-            p_2 pActivity = j();
+            FragmentActivity pActivity = getActivity();
             if (pActivity instanceof MainActivity) {
                 ((MainActivity) pActivity).loadInterstitialAd();
             }
@@ -157,7 +160,7 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
         } else {
             isActive = false;
         }
-        F = true;
+        super.onResume();
         Log.i(TAG, "onResume");
     }
 
@@ -165,8 +168,8 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
 
 
     @Override
-    public final void G() {
-        F = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -175,12 +178,12 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
      * regardless of the ad's outcome.
      */
     @Override
-    public final void onItemClick(GameItem gameItem) {
+    public final void onGameClick(GameItem gameItem) {
 
         /*------------------------------------FB Ad Start---------------------------------*/
-        AudienceNetworkAds.initialize(m());
+        AudienceNetworkAds.initialize(getContext());
         // The placement id comes from a string resource.
-        interstitialAd = new InterstitialAd(m(), y(R.string.intersFBAdpter));
+        interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -228,17 +231,17 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
         interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
-                        .build_2());
+                        .build());
         /*------------------------FB Ad Close-------------------------------------*/
-        m.b_2.a_2 tabBuilder = new m.b_2.a_2();
+        CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
         // The toolbar color is applied only on API 23 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            tabBuilder.b(a0.a_2.a(m(),
+            tabBuilder.setToolbarColor(ContextCompat.getColor(getContext(),
                     R.color.atm));
         }
-        m.b_2 customTabsIntent = tabBuilder.a();
+        CustomTabsIntent customTabsIntent = tabBuilder.build();
         // Pins this tab intent to a single browser package.
-        customTabsIntent.a.setPackage("com.android.chrome");
+        customTabsIntent.intent.setPackage("com.android.chrome");
 
 
 
@@ -250,7 +253,7 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
             // as a custom tab. On this fresh intent the check always passes.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")){
                 Bundle b = new Bundle();
-                z.g_2.b(b, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(b, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(b);
             }
             // Lets the browser hand the address to an installed instant app when one matches.
@@ -258,13 +261,12 @@ public class SportsGamesFragment extends m_2 implements GameAdapter.AdCallback {
             intent.putExtras(new Bundle());
             // Share state 0 is the Custom Tabs default for the share action.
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            Context context = m();
+            Context context = getContext();
             // The item's address is used as given; an address with a trailing space keeps that
             // space.
             intent.setData(Uri.parse(gameItem.url));
-            Object defaultColor = a0.a_2.a;
             // Starts the intent from the same context used above.
-            a0.a_2.a_3.b(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
             // If no app can handle the view intent, the exception is caught and the click ends
             // with no page opened.
             return;
