@@ -1,9 +1,7 @@
 package app.games;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +12,6 @@ import com.twoplayer.com.twoplayer.allplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -26,8 +23,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTheTwelveTabsOverTheTwoPlayerGrid() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = AppHost.start();
 
         CustomTabLayout strip = activity.findViewById(R.id.tab_layout);
         List<String> titles = new ArrayList<>();
@@ -38,10 +34,8 @@ public class MainActivityTest {
                 "Adventure", "Simulator", "Multiplayer", "Arcade", "Zombie", "Girls"), titles);
 
         RecyclerView grid = activity.findViewById(R.id.recyclerview_two);
-        grid.measure(1080, 1920);
-        grid.layout(0, 0, 1080, 1920);
         assertEquals(44, grid.getAdapter().getItemCount());
-        TextView first = grid.getChildAt(0).findViewById(R.id.game_title);
+        TextView first = AppHost.itemView(grid, 0).findViewById(R.id.game_title);
         assertEquals("Battle of Tanks", first.getText().toString());
     }
 }

@@ -1,10 +1,7 @@
 package app.games;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +11,6 @@ import com.twoplayer.com.twoplayer.allplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,21 +28,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        settle();
+        MainActivity activity = AppHost.start();
+        AppHost.settle();
         save(activity.getWindow().getDecorView(), "target/start.png");
         ViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(1, false);
-        settle();
+        AppHost.settle();
         save(activity.getWindow().getDecorView(), "target/start-popular.png");
-    }
-
-    /** Lets the network answer, the images load and the main thread deliver them. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
     }
 
     private static void save(View view, String path) throws IOException {
