@@ -47,7 +47,7 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
     public View rootView;
     public ArrayList<GameItem> gameList;
     /**
-     * Replaced on every launchGame call. Each ad's listener reads this field rather than the ad it
+     * Replaced on every onGameClick call. Each ad's listener reads this field rather than the ad it
      * was built for.
      */
     public InterstitialAd interstitialAd;

@@ -45,8 +45,8 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
      */
     public ArrayList gameList;
     /**
-     * Starts true so the first M() requests an interstitial. Only L() writes it here, always to
-     * false, so later M() calls skip the request unless something outside sets it back to true.
+     * Starts true so the first onResume() requests an interstitial. Only onPause() writes it here, always to
+     * false, so later onResume() calls skip the request unless something outside sets it back to true.
      */
     public boolean showAdd=true;
     public View rootView;

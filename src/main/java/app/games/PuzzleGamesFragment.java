@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of puzzle games. Implementing GameAdapter.AdCallback lets a tapped item come back through
- * openGame, which requests an interstitial and opens the game link as a browser tab.
+ * onGameClick, which requests an interstitial and opens the game link as a browser tab.
  */
 public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallback {
 

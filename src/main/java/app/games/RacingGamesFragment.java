@@ -36,7 +36,7 @@ import models.GameItem;
 import java.util.ArrayList;
 
 /**
- * Same grid and open flow as the puzzle list, for racing games. Taps arrive through openGame via
+ * Same grid and open flow as the puzzle list, for racing games. Taps arrive through onGameClick via
  * GameAdapter.AdCallback.
  */
 public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallback {

@@ -39,7 +39,7 @@ public class TabLayoutFragment extends Fragment {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(pageCount);
-        // The pager count comes from pageCount, but the titles in d() are fixed per position.
+        // The pager count comes from pageCount, but the titles in getPageTitle() are fixed per position.
         // Changing one means changing the other.
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), pageCount));
 

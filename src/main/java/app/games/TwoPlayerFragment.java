@@ -42,8 +42,8 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
     public ArrayList games;
     public InterstitialAd interstitialAd;
     /**
-     * Starts true and is cleared by L(). Nothing in this class sets it back to true, so once L()
-     * has run, M() no longer calls into MainActivity.
+     * Starts true and is cleared by onPause(). Nothing in this class sets it back to true, so once onPause()
+     * has run, onResume() no longer calls into MainActivity.
      */
     public boolean active = true;
     public View rootView;
@@ -120,7 +120,7 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
     }
 
     /**
-     * Clears the flag that M() reads.
+     * Clears the flag that onResume() reads.
      */
     @Override
     public final void onPause() {
@@ -130,7 +130,7 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
     }
 
     /**
-     * Calls u() only while the flag is still set and the FragmentActivity is a MainActivity. Both
+     * Calls loadInterstitialAd() only while the flag is still set and the FragmentActivity is a MainActivity. Both
      * branches leave the flag as it was.
      */
     @Override

@@ -44,8 +44,8 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
     public ArrayList games;
     public InterstitialAd interstitialAd;
     /**
-     * Cleared by L() and never set true again in this class, so M() calls u() on MainActivity only
-     * before the first L().
+     * Cleared by onPause() and never set true again in this class, so onResume() calls loadInterstitialAd() on MainActivity only
+     * before the first onPause().
      */
     public boolean active = true;
     public View rootView;

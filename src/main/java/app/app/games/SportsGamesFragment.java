@@ -121,7 +121,7 @@ public class SportsGamesFragment extends Fragment implements GameAdapter.AdCallb
 
         RecyclerView recyclerview = rootView.findViewById(R.id.recyclerview_sport);
         // The fragment passes itself as the adapter's click callback, which routes taps to
-        // onItemClick.
+        // onGameClick.
         GameAdapter adapter = new GameAdapter(getActivity(), gameList, this);
 
         // The layout manager, cache size and adapter are set only in portrait; in any other
