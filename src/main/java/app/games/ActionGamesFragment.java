@@ -146,8 +146,9 @@ public class ActionGamesFragment extends Fragment
         // The orientation is read once, when the view is created.
         int orientation = this.getResources().getConfiguration().orientation;
 
-        // The list is only set up in portrait orientation
-        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+        // The list is only set up in portrait and landscape orientation
+        if (orientation == Configuration.ORIENTATION_PORTRAIT
+                || orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // A span count of 1 makes the grid a single-column list.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             // Keeps up to 50 off-screen item views ready without rebinding. With the 74 entries

@@ -121,8 +121,9 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_ave);
         // Taps on a grid item are routed to onGameClick through the method reference.
         GameAdapter adapter = new GameAdapter(getActivity(), gameList, this::onGameClick);
-        // the list is only set up in portrait orientation
-        if (getResources().getConfiguration().orientation == 1) {
+        // the list is only set up in portrait and landscape orientation
+        if (getResources().getConfiguration().orientation == 1
+                || getResources().getConfiguration().orientation == 2) {
             // In any other orientation the RecyclerView gets neither a layout manager nor an
             // adapter, so no games are shown.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

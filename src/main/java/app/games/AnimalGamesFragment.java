@@ -92,9 +92,10 @@ public class AnimalGamesFragment extends Fragment implements GameAdapter.AdCallb
             }
         });
         int orientation = getResources().getConfiguration().orientation;
-        // The layout manager and adapter are set only in portrait, so in landscape the list has no
+        // Only portrait and landscape get a layout manager and adapter; otherwise the list has no
         // adapter and shows no items.
-        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT
+                || orientation == Configuration.ORIENTATION_LANDSCAPE) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
             recyclerView.setLayoutManager(gridLayoutManager);
             // Twenty-one items fit within the 50-view cache, so once bound every row stays cached.

@@ -72,7 +72,7 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
         catalog.GameCatalog.addGame(" Thank You Santa", "https://trynowgames.com/game/thank-you-santa", R.drawable.fa13, gameList);
         catalog.GameCatalog.addGame(" Halloween Night", "https://trynowgames.com/game/halloween-night", R.drawable.fa14, gameList);
         catalog.GameCatalog.addGame(" Santa or Thief", "https://trynowgames.com/game/santa-or-thief", R.drawable.fa15, gameList);
-        catalog.GameCatalog.addGame("Barrel Jump ", "https://trynowgames.com/game/tom-skate ", R.drawable.fa41, gameList);
+        catalog.GameCatalog.addGame("Barrel Jump ", "https://trynowgames.com/game/barrel-jump", R.drawable.fa41, gameList);
         catalog.GameCatalog.addGame(" Angry Dragon", "https://trynowgames.com/game/angry-draogn", R.drawable.fa42, gameList);
         catalog.GameCatalog.addGame("Flying Santa Gifts ", "https://trynowgames.com/game/flying-santa-gifts ", R.drawable.fa43, gameList);
         catalog.GameCatalog.addGame("Break the Rock", "https://trynowgames.com/game/break-the-rock", R.drawable.fa48, gameList);
@@ -127,9 +127,10 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
 
         final GameAdapter adapter = new GameAdapter(getActivity(), gameList, new FragmentDispatchListener(this, 1));
 
-        // The layout manager and adapter are set only in portrait. In any other orientation the
+        // Portrait and landscape get the layout manager and adapter. In any other orientation the
         // RecyclerView has no adapter and shows no items.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Keeps up to 50 off-screen item views before they are recycled. That covers most of
             // the roughly sixty entries above.

@@ -121,9 +121,10 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
         // Create a new instance of the GameAdapter for the RecyclerView
         GameAdapter adapter = new GameAdapter(getActivity(), gameList, this::onGameClick);
 
-        // The grid is only set up in portrait orientation
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            // The layout manager and adapter are attached only in portrait. In landscape the
+        // The grid is only set up in portrait and landscape orientation
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // The layout manager and adapter are attached in portrait and landscape. Otherwise the
             // RecyclerView gets neither, so no games show.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // All 50 entries fit in this cache, so rows scrolled off screen can come back without

@@ -80,9 +80,10 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_multi);
         GameAdapter mAdapter = new GameAdapter(getActivity(), gameList, new ClickHandler(this, 3));
        int currentOrientation = getResources().getConfiguration().orientation;
-       // The layout manager and adapter are attached only in portrait. In any other orientation
+       // Portrait and landscape get the layout manager and adapter. In any other orientation
        // the list is built but never bound to the view.
-       if (currentOrientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
+       if (currentOrientation == android.content.res.Configuration.ORIENTATION_PORTRAIT
+               || currentOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
            recyclerView.setItemViewCacheSize(50);
            recyclerView.isDrawingCacheEnabled();

@@ -1,5 +1,6 @@
 package app.games;
 
+import static android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 import static android.content.res.Configuration.ORIENTATION_PORTRAIT;
 
 import android.content.ActivityNotFoundException;
@@ -125,9 +126,10 @@ public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallb
 
         GameAdapter gameAdapter = new GameAdapter(getActivity(), gameItemArrayList, new ClickHandler(this, 5));
 
-        // The layout manager, cache size and adapter are set only in portrait. In any other
+        // Portrait and landscape get the layout manager, cache size and adapter. In any other
         // orientation the RecyclerView gets no adapter, so no games are listed.
-        if (getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Keeps up to 50 scrolled-off item views ready without rebinding. With 57 entries
             // here, most of the list stays cached once it has been scrolled through.

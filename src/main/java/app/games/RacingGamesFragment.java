@@ -1,5 +1,6 @@
 package app.games;
 
+import static android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 import static android.content.res.Configuration.ORIENTATION_PORTRAIT;
 
 import android.content.ActivityNotFoundException;
@@ -84,9 +85,10 @@ public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallb
 
         GameAdapter gameAdapter = new GameAdapter(getActivity(), gameItemArrayList, new FragmentDispatchListener(this, 3));
 
-        // The layout manager and adapter are attached only in portrait; other orientations show an
+        // Portrait and landscape get the layout manager and adapter; other orientations show an
         // empty list.
-        if (getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // With 21 entries, every item fits within the 50 cached off-screen views once scrolled
             // through.

@@ -76,9 +76,10 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
         GameCatalog.addGame(" Zombie Shooter", "https://trynowgames.com/game/zombie-shooter", R.drawable.zom17, this.games);
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview_Zombie);
         GameAdapter gameAdapter = new GameAdapter(getActivity(), this.games, new ClickHandler(this,7));
-        // Only portrait gets a layout manager and adapter; in other orientations the list stays
+        // Only portrait and landscape get a layout manager and adapter; otherwise the list stays
         // empty.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // 50 cached views exceed the 17 entries, so every item can stay bound once it has been
             // scrolled past.

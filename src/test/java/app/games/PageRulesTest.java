@@ -1,7 +1,7 @@
 package app.games;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The rules that every category page follows: the ad request on its first resume only, and no grid
- * in landscape.
+ * The rules that every category page follows: the ad request on its first resume only, and its grid
+ * in landscape too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageRulesTest {
@@ -52,10 +52,12 @@ public class PageRulesTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void inLandscapeNoCategoryGridGetsAnAdapter() {
+    public void inLandscapeEachCategoryGridGetsItsLayoutAndAdapter() {
         MainActivity activity = AppHost.start();
         for (int grid : CATEGORY_GRIDS) {
-            assertNull(((RecyclerView) activity.findViewById(grid)).getAdapter());
+            RecyclerView recyclerView = activity.findViewById(grid);
+            assertNotNull(recyclerView.getLayoutManager());
+            assertNotNull(recyclerView.getAdapter());
         }
     }
 }

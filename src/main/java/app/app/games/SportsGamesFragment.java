@@ -100,9 +100,9 @@ public class SportsGamesFragment extends Fragment implements GameAdapter.AdCallb
         GameCatalog.add("Flappy Foot Chinko","https://trynowgames.com/game/flappy-foot-chinko", R.drawable.u155, gameList);
         GameCatalog.add("Foosball Kick","https://trynowgames.com/game/foosball-kick", R.drawable.u137, gameList);
         GameCatalog.add("Mafia Billiard Tricks","https://trynowgames.com/game/mafia-billiard-tricks", R.drawable.u138, gameList);
-        GameCatalog.add("Soccer Jerks","https://trynowgames.com/game/flappy-foot-chinko", R.drawable.u141, gameList);
+        GameCatalog.add("Soccer Jerks","https://trynowgames.com/game/soccer-jerks", R.drawable.u141, gameList);
         GameCatalog.add("Home Run Hit","https://trynowgames.com/game/home-run-hit", R.drawable.u142, gameList);
-        GameCatalog.add("Dunk Shot","https://trynowgames.com/game/quack-hunt", R.drawable.u144, gameList);
+        GameCatalog.add("Dunk Shot","https://trynowgames.com/game/dunk-shot", R.drawable.u144, gameList);
         GameCatalog.add("Kickin It","https://trynowgames.com/game/kickin-it", R.drawable.u145, gameList);
         GameCatalog.add("Basket Champs","https://trynowgames.com/game/basket-champs", R.drawable.u139, gameList);
         GameCatalog.add("Rafting Adventure","https://trynowgames.com/game/rafting-adventure", R.drawable.u140, gameList);
@@ -124,9 +124,10 @@ public class SportsGamesFragment extends Fragment implements GameAdapter.AdCallb
         // onGameClick.
         GameAdapter adapter = new GameAdapter(getActivity(), gameList, this);
 
-        // The layout manager, cache size and adapter are set only in portrait; in any other
+        // Portrait and landscape get the layout manager, cache size and adapter; in any other
         // orientation the recycler gets no adapter and shows no items.
-        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Keeps up to 50 off-screen item views so scrolling back does not rebind them.
             recyclerview.setItemViewCacheSize(50);
