@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Audience Network SDK (an ad service, not available here). No ad is ever
  * available: loadAd answers on the main thread, as the service does, through the listener's
- * onError, and the ad never counts as loaded.
+ * onError, and the ad never counts as loaded. A destroyed ad reports nothing more.
  */
 package com.facebook.ads;
 
@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
+    private boolean destroyed;
+
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -20,8 +22,11 @@ public class InterstitialAd implements Ad {
     public void loadAd(LoadAdConfig config) {
         InterstitialAdListener listener = config.listener;
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> listener.onError(this, new AdError("No fill")));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!destroyed) {
+                    listener.onError(this, new AdError("No fill"));
+                }
+            });
         }
     }
 
@@ -31,6 +36,10 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 
     /**

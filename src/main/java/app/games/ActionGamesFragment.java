@@ -171,6 +171,9 @@ public class ActionGamesFragment extends Fragment
     @Override
     public void onGameClick(GameItem gameItem){
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
 
         // Create listeners for the Interstitial Ad
@@ -261,6 +264,9 @@ public class ActionGamesFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     @Override

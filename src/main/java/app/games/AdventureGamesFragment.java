@@ -167,6 +167,9 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
         // The ad SDK is initialized on each click, before the ad object that depends on it is
         // created.
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // A new ad object is created on every click and replaces the field, so only the latest
         // ad's listener reads interstitialAd in onAdLoaded.
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
@@ -270,6 +273,9 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
 

@@ -111,6 +111,9 @@ public class AnimalGamesFragment extends Fragment implements GameAdapter.AdCallb
     public void onGameClick(GameItem game) {
         // Runs on every click, and each click replaces the stored interstitial with a new one.
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
 // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -193,6 +196,9 @@ public class AnimalGamesFragment extends Fragment implements GameAdapter.AdCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     @Override

@@ -125,6 +125,9 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
     public void onDestroy()
     {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
 
     }
 
@@ -136,6 +139,9 @@ public class ApiGamesFragment extends Fragment implements GameViewHolder.ItemCli
     public void openSong(AdEvent item)
     {
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         // Set listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

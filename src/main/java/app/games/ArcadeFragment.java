@@ -66,7 +66,7 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
         catalog.GameCatalog.addGame("Robo Clone ", "https://trynowgames.com/game/robo-clone", R.drawable.fa63, gameList);
         catalog.GameCatalog.addGame("Santa Ski ", "https://trynowgames.com/game/santa-ski", R.drawable.fa16, gameList);
         catalog.GameCatalog.addGame("Crazy Balls ", "https://trynowgames.com/game/crazy-balls", R.drawable.fa17, gameList);
-        catalog.GameCatalog.addGame("Caveman Adventure ", "https://trynowgames.com/game/caveman-adventure ", R.drawable.fa18, gameList);
+        catalog.GameCatalog.addGame("Caveman Adventure ", "https://trynowgames.com/game/caveman-adventure", R.drawable.fa18, gameList);
         catalog.GameCatalog.addGame("Squirrel Hop ", "https://trynowgames.com/game/squirrel-hop", R.drawable.fa19, gameList);
         catalog.GameCatalog.addGame("Jungle Bricks ", "https://trynowgames.com/game/jungle-bricks", R.drawable.fa12, gameList);
         catalog.GameCatalog.addGame(" Thank You Santa", "https://trynowgames.com/game/thank-you-santa", R.drawable.fa13, gameList);
@@ -74,7 +74,7 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
         catalog.GameCatalog.addGame(" Santa or Thief", "https://trynowgames.com/game/santa-or-thief", R.drawable.fa15, gameList);
         catalog.GameCatalog.addGame("Barrel Jump ", "https://trynowgames.com/game/barrel-jump", R.drawable.fa41, gameList);
         catalog.GameCatalog.addGame(" Angry Dragon", "https://trynowgames.com/game/angry-draogn", R.drawable.fa42, gameList);
-        catalog.GameCatalog.addGame("Flying Santa Gifts ", "https://trynowgames.com/game/flying-santa-gifts ", R.drawable.fa43, gameList);
+        catalog.GameCatalog.addGame("Flying Santa Gifts ", "https://trynowgames.com/game/flying-santa-gifts", R.drawable.fa43, gameList);
         catalog.GameCatalog.addGame("Break the Rock", "https://trynowgames.com/game/break-the-rock", R.drawable.fa48, gameList);
         catalog.GameCatalog.addGame("Santa on Skates ", "https://trynowgames.com/game/santa-city-run", R.drawable.fa30, gameList);
         catalog.GameCatalog.addGame("Poop It ", "https://trynowgames.com/game/poop-it", R.drawable.fa78, gameList);
@@ -85,9 +85,9 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
         catalog.GameCatalog.addGame(" Swing Robbers", "https://trynowgames.com/game/swing-robbers", R.drawable.fa69, gameList);
         catalog.GameCatalog.addGame(" Mini Jump", "https://trynowgames.com/game/mini-jump", R.drawable.fa28, gameList);
         catalog.GameCatalog.addGame("Lizard Rocket ", "https://trynowgames.com/game/lizard-rocket", R.drawable.fa35, gameList);
-        catalog.GameCatalog.addGame("Incredible Ninja ", "https://trynowgames.com/game/incredible-ninja ", R.drawable.fa88, gameList);
-        catalog.GameCatalog.addGame("Mushroom Fall ", "https://trynowgames.com/game/mushroom-fall ", R.drawable.fa89, gameList);
-        catalog.GameCatalog.addGame(" Jungle Slump", "https://trynowgames.com/game/jungle-slump ", R.drawable.fa90, gameList);
+        catalog.GameCatalog.addGame("Incredible Ninja ", "https://trynowgames.com/game/incredible-ninja", R.drawable.fa88, gameList);
+        catalog.GameCatalog.addGame("Mushroom Fall ", "https://trynowgames.com/game/mushroom-fall", R.drawable.fa89, gameList);
+        catalog.GameCatalog.addGame(" Jungle Slump", "https://trynowgames.com/game/jungle-slump", R.drawable.fa90, gameList);
         catalog.GameCatalog.addGame("Tom Skate ", "https://trynowgames.com/game/tom-skate", R.drawable.fa86, gameList);
         catalog.GameCatalog.addGame("Fall Jump Roll ", "https://trynowgames.com/game/fall-jump-roll", R.drawable.fa67, gameList);
         catalog.GameCatalog.addGame(" Double Stickman", "https://trynowgames.com/game/double-stickman", R.drawable.fa68, gameList);
@@ -174,6 +174,9 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     @Override
@@ -182,6 +185,9 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
         // before loadAd.
         AudienceNetworkAds.initialize(getContext());
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Instantiate an InterstitialAd object.
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         // Set listeners for the Interstitial Ad

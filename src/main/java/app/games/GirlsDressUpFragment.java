@@ -92,13 +92,13 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
         GameCatalog.addGame(" Dress your Barbie for a Wedding", "https://trynowgames.com/game/dress-your-barbie-for-a-wedding", R.drawable.gr26, gameList);
         GameCatalog.addGame("agc game", "https://trynowgames.com/game/agc-game", R.drawable.gr27, gameList);
         GameCatalog.addGame(" Kimono Fashion", "https://trynowgames.com/game/kimono-fashion", R.drawable.gr28, gameList);
-        GameCatalog.addGame(" Ice cream master Game", "https://trynowgames.com/game/dream-doll-boutique", R.drawable.gr29, gameList);
+        GameCatalog.addGame(" Ice cream master Game", "https://trynowgames.com/game/ice-cream-master-game", R.drawable.gr29, gameList);
 
         GameCatalog.addGame("Pizza Cooking Game", "https://trynowgames.com/game/pizza-cooking-game", R.drawable.gr30, gameList);
         GameCatalog.addGame("Barbie Cake Decorate ", "https://trynowgames.com/game/barbie-cake-decorate", R.drawable.gr31, gameList);
         GameCatalog.addGame("Monster High Draculaura", "https://trynowgames.com/game/monster-high-dracularua", R.drawable.gr32, gameList);
         GameCatalog.addGame("Vlinder Girl Dress Up ", "https://trynowgames.com/game/vlinder-girl-dress-up", R.drawable.gr33, gameList);
-        GameCatalog.addGame("Fashion Girl New Hairstyles", "https://trynowgames.com/game/fracture-emergency-surgery", R.drawable.gr35, gameList);
+        GameCatalog.addGame("Fashion Girl New Hairstyles", "https://trynowgames.com/game/fashion-girl-new-hairstyles", R.drawable.gr35, gameList);
         GameCatalog.addGame(" My Ice Cream Shop", "https://trynowgames.com/game/my-ice-cream-shop", R.drawable.gr36, gameList);
         GameCatalog.addGame(" Genshin Impact (Part 1) - Test - Characters", "https://trynowgames.com/game/genshin-impact--part-1----test---characters", R.drawable.gr37, gameList);
 
@@ -147,6 +147,9 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
     @Override
     public void onGameClick(GameItem item) {
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // A new ad object replaces the field on every tap. The listener reads the field when its
         // callbacks run, so a later tap changes which ad a pending callback checks.
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
@@ -244,6 +247,9 @@ public class GirlsDressUpFragment extends Fragment implements GameAdapter.AdCall
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
 
     }
 

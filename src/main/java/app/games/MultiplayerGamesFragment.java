@@ -69,7 +69,7 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
         GameCatalog.add("Bubble Shooter HD", "https://trynowgames.com/game/bubble-shooter-hd", R.drawable.bst9, gameList);
         GameCatalog.add("Bubble Shooter3 ", "https://trynowgames.com/game/bubble-shooter3", R.drawable.bst10, gameList);
         GameCatalog.add("Peppa Pig Bubble Shooter", "https://trynowgames.com/game/peppa-pig-bubble-shooter", R.drawable.bst11, gameList);
-        GameCatalog.add("Happy Bubble Shooter ", "https://trynowgames.com/game/space-bubbles---bubble-shooter", R.drawable.bs12, gameList);
+        GameCatalog.add("Happy Bubble Shooter ", "https://trynowgames.com/game/happy-bubble-shooter", R.drawable.bs12, gameList);
         GameCatalog.add("Bubble Shooter", "https://trynowgames.com/game/bubble-shooter", R.drawable.bs13, gameList);
         GameCatalog.add(" Bubble Shooter Wheel", "https://trynowgames.com/game/bubble-shooter-wheel", R.drawable.bs14, gameList);
         GameCatalog.add("Professor Bubble", "https://trynowgames.com/game/professor-bubble", R.drawable.bs15, gameList);
@@ -97,6 +97,14 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
         super.onPause();
         Log.i(TAG, "onPause");
         showAdd = false;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     /**
@@ -132,6 +140,9 @@ public class MultiplayerGamesFragment extends Fragment implements GameAdapter.Ad
     public final void onGameClick(GameItem gameItem) {
 
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

@@ -172,6 +172,9 @@ public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallb
         // Runs on every tap. The SDK is initialised and a new InterstitialAd replaces the field
         // before each load.
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -256,5 +259,8 @@ public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallb
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 }

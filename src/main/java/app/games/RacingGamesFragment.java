@@ -71,7 +71,7 @@ public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallb
         GameCatalog.addGame("Santa run", "https://trynowgames.com/game/santa-run", R.drawable.ma60, gameItemArrayList);
         GameCatalog.addGame("Dark ninja ", "https://trynowgames.com/game/dark-ninja", R.drawable.ma82, gameItemArrayList);
         GameCatalog.addGame(" Creepy day", "https://trynowgames.com/game/creepy-day", R.drawable.ma44, gameItemArrayList);
-        GameCatalog.addGame("Crazy runner ", "https://trynowgames.com/game/crazy runner", R.drawable.ma45, gameItemArrayList);
+        GameCatalog.addGame("Crazy runner ", "https://trynowgames.com/game/crazy-runner", R.drawable.ma45, gameItemArrayList);
         GameCatalog.addGame("Cars ", "https://trynowgames.com/game/cars", R.drawable.ma46, gameItemArrayList);
         GameCatalog.addGame("Sea Ship Racing ", "https://trynowgames.com/game/sea-ship-racing", R.drawable.fa94, gameItemArrayList);
         GameCatalog.addGame(" Chase Racing Car", "https://trynowgames.com/game/chase-racing-car ", R.drawable.fa99, gameItemArrayList);
@@ -128,6 +128,9 @@ public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallb
     public final void onGameClick(GameItem gameItem) {
         // Every tap initialises the SDK and replaces interstitialAd with a new instance.
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -210,5 +213,8 @@ public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallb
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 }

@@ -156,6 +156,9 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
     @Override // r4.GameAdapter.AdCallback
     public final void onGameClick(GameItem item) {
         AudienceNetworkAds.initialize(getContext());
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         this.interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         // Loading is asynchronous and the ad is shown from onAdLoaded, so it may appear over the
         // browser after the game has opened. Load failures are only logged and do not stop the
@@ -230,5 +233,8 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
     }
 }

@@ -119,6 +119,9 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
     @Override // r4.GameAdapter.AdCallback
     public final void onGameClick(GameItem gameItem) {
         AudienceNetworkAds.initialize(getContext());
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         this.interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
         // Failures are only logged. When the ad loads it is shown over whatever is on screen,
         // which may already be the browser.
@@ -187,5 +190,8 @@ public class ZombieFragment extends Fragment implements GameAdapter.AdCallback {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
     }
 }

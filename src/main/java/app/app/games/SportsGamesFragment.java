@@ -171,6 +171,9 @@ public class SportsGamesFragment extends Fragment implements GameAdapter.AdCallb
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
 
@@ -183,6 +186,9 @@ public class SportsGamesFragment extends Fragment implements GameAdapter.AdCallb
 
         /*------------------------------------FB Ad Start---------------------------------*/
         AudienceNetworkAds.initialize(getContext());
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // The placement id comes from a string resource.
         interstitialAd = new InterstitialAd(getContext(), getString(R.string.intersFBAdpter));
 
