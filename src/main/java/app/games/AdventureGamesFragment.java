@@ -3,6 +3,7 @@ package app.games;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,8 +123,8 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
         // Taps on a grid item are routed to onGameClick through the method reference.
         GameAdapter adapter = new GameAdapter(getActivity(), gameList, this::onGameClick);
         // the list is only set up in portrait and landscape orientation
-        if (getResources().getConfiguration().orientation == 1
-                || getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In any other orientation the RecyclerView gets neither a layout manager nor an
             // adapter, so no games are shown.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -225,16 +226,16 @@ public class AdventureGamesFragment extends Fragment implements GameAdapter.AdCa
                         .withAdListener(interstitialAdListener)
                         .build());
 
-        CustomTabsIntent.Builder builder1 = new CustomTabsIntent.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // The toolbar color is only set on API 23 and above; older devices get the default
         // toolbar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // set toolbar color
-            builder1.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
+            builder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.atm));
         }
 
         // build custom tabs
-        CustomTabsIntent customTabsIntent = builder1.build();
+        CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.setPackage("com.android.chrome");
         // The game's stored URL string is parsed as-is; Uri.parse does not check it.
         launchUrl(getContext(), Uri.parse(url.url));

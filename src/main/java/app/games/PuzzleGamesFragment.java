@@ -153,7 +153,7 @@ public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallb
     public final void onResume() {
         if (active) {
             active = true;
-            // Only a MainActivity gets the load request. Any other object from getActivity() leaves M
+            // Only a MainActivity gets the load request. Any other object from getActivity() leaves onResume()
             // without asking for an ad.
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {

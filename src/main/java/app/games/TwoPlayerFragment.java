@@ -3,6 +3,7 @@ package app.games;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,10 +107,10 @@ public class TwoPlayerFragment extends Fragment implements GameAdapter.AdCallbac
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview_two);
         GameAdapter gameAdapter = new GameAdapter(getActivity(), this.games, new FragmentDispatchListener(this,4));
         // Value 1 is Configuration.ORIENTATION_PORTRAIT. The layout manager and adapter are
-        // attached only in portrait and landscape (value 2); in any other orientation the view is
+        // attached only in portrait and landscape; in any other orientation the view is
         // returned with no adapter and shows no items.
-        if (getResources().getConfiguration().orientation == 1
-                || getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Room for 50 off-screen item views covers all 44 entries, so scrolling back reuses
             // cached views without binding them again.
