@@ -40,8 +40,8 @@ import java.util.ArrayList;
 public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
     public static final String TAG = ArcadeFragment.class.getSimpleName();
     /**
-     * Starts true, so the first M requests an ad. L sets it to false and nothing sets it back, so
-     * once L has run this instance never requests an ad from M again.
+     * Starts true, so the first onResume() requests an ad. onPause() sets it to false and nothing sets it back, so
+     * once onPause() has run this instance never requests an ad from onResume() again.
      */
     public boolean showAdOnResume = true;
     public View rootView;
@@ -146,14 +146,14 @@ public class ArcadeFragment extends Fragment implements GameAdapter.AdCallback {
     public final void onPause() {
         super.onPause();
         Log.i(TAG, "onPause");
-        // Blocks every later ad request from M for this instance.
+        // Blocks every later ad request from onResume() for this instance.
         showAdOnResume = false;
     }
 
 
     @Override
     public final void onResume() {
-        // Only an instance that has not passed through L asks for an ad. Both branches leave the
+        // Only an instance that has not passed through onPause() asks for an ad. Both branches leave the
         // flag as it already was.
         if (showAdOnResume) {
             showAdOnResume = true;

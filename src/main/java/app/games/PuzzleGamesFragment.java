@@ -49,7 +49,7 @@ public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallb
     public static final String TAG = PuzzleGamesFragment.class.getSimpleName();
     /**
      * Starts true and is only set true again inside a branch that already requires it to be true.
-     * So once L has run, M no longer asks MainActivity to load an interstitial for this instance.
+     * So once onPause() has run, onResume() no longer asks MainActivity to load an interstitial for this instance.
      */
     public boolean active = true;
 
@@ -145,7 +145,7 @@ public class PuzzleGamesFragment extends Fragment implements GameAdapter.AdCallb
     public final void onPause() {
         super.onPause();
         Log.i(TAG, "onPause");
-        // Clearing the flag makes later M calls skip the interstitial load.
+        // Clearing the flag makes later onResume() calls skip the interstitial load.
         active = false;
     }
 

@@ -46,8 +46,8 @@ public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallb
     public ArrayList<GameItem> gameItemArrayList;
     public static final String TAG = RacingGamesFragment.class.getSimpleName();
     /**
-     * Starts true and is only set true again inside a branch that already requires it. After L has
-     * run once, M stops requesting interstitials for this instance.
+     * Starts true and is only set true again inside a branch that already requires it. After onPause() has
+     * run once, onResume() stops requesting interstitials for this instance.
      */
     public boolean active = true;
 
@@ -103,7 +103,7 @@ public class RacingGamesFragment extends Fragment implements GameAdapter.AdCallb
     public final void onPause() {
         super.onPause();
         Log.i(TAG, "onPause");
-        // Clearing the flag makes later M calls skip the interstitial load.
+        // Clearing the flag makes later onResume() calls skip the interstitial load.
         active = false;
     }
 
